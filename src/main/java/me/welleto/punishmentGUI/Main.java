@@ -122,8 +122,7 @@ public class Main extends JavaPlugin implements Listener {
 						perm.clear();
 					} else {
 						perm.add(ChatColor.GRAY + "Permission: " + ChatColor.RED + "No");
-						punishGUI.setItem(28, Item(ChatColor.GREEN + "10 min Mute"));
-						new ItemStack(Material.WOOD_PLATE, 1, (short) 14);
+						punishGUI.setItem(28, getItem(ChatColor.GREEN + "10 min Mute", Material.WOOD_PLATE, perm));
 						perm.clear();
 					}
 
