@@ -83,7 +83,7 @@ public class StandInServer implements Server, CommandSender {
 		} else if (words[0].equals("tick")) {
 			scheduler.tick(Integer.parseInt(words[1]));
 		} else if (words[1].startsWith("/")) {
-			dispatchCommand(players.get(words[0]), String.join(" ", words).substring(words[0].length() + 2));
+			dispatchCommand(words[0].equals(getName()) ? this : players.get(words[0]), String.join(" ", words).substring(words[0].length() + 2));
 		} else if (words[1].equals("click")) {
 			Player player = players.get(words[0]);
 			InventoryClickEvent event = new InventoryClickEvent(player, player.getOpenInventory(), Integer.parseInt(words[2]));

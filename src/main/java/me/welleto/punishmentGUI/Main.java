@@ -69,6 +69,9 @@ public class Main extends JavaPlugin implements Listener {
 	public Inventory punishGUI = Bukkit.createInventory(null, 54, ChatColor.translateAlternateColorCodes('&', getConfig().getString("MenuName")));
 
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
+		if (!(sender instanceof Player)) {
+			return false;
+		}
 		Player player = (Player) sender;
 		OfflinePlayer target;
 		// Command //
@@ -108,6 +111,7 @@ public class Main extends JavaPlugin implements Listener {
 					meta.setLore(punishlore);
 					head.setItemMeta(meta);
 
+					punishGUI = Bukkit.createInventory(null, 54, punishGUI.getName());
 					punishGUI.setItem(4, head);
 
 					// Set Items //
@@ -246,101 +250,101 @@ public class Main extends JavaPlugin implements Listener {
 		Player player = (Player) event.getWhoClicked();
 		Inventory inventory = event.getInventory();
 		if (event.getInventory() != null) {
-			if (inventory.equals(punishGUI)) {
-				String targetname = punishGUI.getItem(4).getItemMeta().getDisplayName();
+			if (inventory.getName().equals(punishGUI.getName())) {
+				String targetname = inventory.getItem(4).getItemMeta().getDisplayName();
 				event.setCancelled(true);
 				// Mute Teir 1 //
-				if (event.getSlot() == 28) {
+				if (event.getRawSlot() == 28) {
 					if (player.hasPermission("punish.punishment.10mm")) {
 						Bukkit.dispatchCommand(Bukkit.getConsoleSender(), getConfig().getString("10minmuteCMD").replace("%user%", targetname));
 						player.closeInventory();
 						if (getConfig().getBoolean("BroadcastPunishment")) {
 							Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&',
-									prefix + targetname + " has been muted by Stonebridge Punish for 10 minutes for " + ChatColor.RED + punishGUI.getItem(4).getItemMeta().getLore().toArray()[0]));
+									prefix + targetname + " has been muted by Stonebridge Punish for 10 minutes for " + ChatColor.RED + inventory.getItem(4).getItemMeta().getLore().toArray()[0]));
 						}
 						punishlore.clear();
 					}
 				}
 				// Mute Teir 2 //
-				if (event.getSlot() == 37) {
+				if (event.getRawSlot() == 37) {
 					if (player.hasPermission("punish.punishment.1hm")) {
 						Bukkit.dispatchCommand(Bukkit.getConsoleSender(), getConfig().getString("1hourmuteCMD").replace("%user%", targetname));
 						player.closeInventory();
 						if (getConfig().getBoolean("BroadcastPunishment")) {
 							Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&',
-									prefix + targetname + " has been muted by Stonebridge Punish for 1 hour for " + ChatColor.RED + punishGUI.getItem(4).getItemMeta().getLore().toArray()[0]));
+									prefix + targetname + " has been muted by Stonebridge Punish for 1 hour for " + ChatColor.RED + inventory.getItem(4).getItemMeta().getLore().toArray()[0]));
 						}
 						punishlore.clear();
 					}
 				}
 				// Mute Teir 3 //
-				if (event.getSlot() == 46) {
+				if (event.getRawSlot() == 46) {
 					event.setCancelled(true);
 					if (player.hasPermission("punish.punishment.1dm")) {
 						Bukkit.dispatchCommand(Bukkit.getConsoleSender(), getConfig().getString("1daymuteCMD").replace("%user%", targetname));
 						player.closeInventory();
 						if (getConfig().getBoolean("BroadcastPunishment")) {
 							Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&',
-									prefix + targetname + " has been muted by Stonebridge Punish for 1 day for " + ChatColor.RED + punishGUI.getItem(4).getItemMeta().getLore().toArray()[0]));
+									prefix + targetname + " has been muted by Stonebridge Punish for 1 day for " + ChatColor.RED + inventory.getItem(4).getItemMeta().getLore().toArray()[0]));
 						}
 						punishlore.clear();
 					}
 				}
 				// Ban Teir 1 //
-				if (event.getSlot() == 31) {
+				if (event.getRawSlot() == 31) {
 					event.setCancelled(true);
 					if (player.hasPermission("punish.punishment.10mb")) {
 						Bukkit.dispatchCommand(Bukkit.getConsoleSender(), getConfig().getString("10minbanCMD").replace("%user%", targetname));
 						player.closeInventory();
 						if (getConfig().getBoolean("BroadcastPunishment")) {
 							Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&',
-									prefix + targetname + " has been banned by Stonebridge Punish for 10 minutes for " + ChatColor.RED + punishGUI.getItem(4).getItemMeta().getLore().toArray()[0]));
+									prefix + targetname + " has been banned by Stonebridge Punish for 10 minutes for " + ChatColor.RED + inventory.getItem(4).getItemMeta().getLore().toArray()[0]));
 						}
 						punishlore.clear();
 					}
 				}
 				// Ban Teir 2 //
-				if (event.getSlot() == 40) {
+				if (event.getRawSlot() == 40) {
 					event.setCancelled(true);
 					if (player.hasPermission("punish.punishment.1hb")) {
 						Bukkit.dispatchCommand(Bukkit.getConsoleSender(), getConfig().getString("1hourbanCMD").replace("%user%", targetname));
 						player.closeInventory();
 						if (getConfig().getBoolean("BroadcastPunishment")) {
 							Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&',
-									prefix + targetname + " has been banned by Stonebridge Punish for 1 hour for " + ChatColor.RED + punishGUI.getItem(4).getItemMeta().getLore().toArray()[0]));
+									prefix + targetname + " has been banned by Stonebridge Punish for 1 hour for " + ChatColor.RED + inventory.getItem(4).getItemMeta().getLore().toArray()[0]));
 						}
 						punishlore.clear();
 					}
 				}
 				// Ban Teir 3 //
-				if (event.getSlot() == 49) {
+				if (event.getRawSlot() == 49) {
 					event.setCancelled(true);
 					if (player.hasPermission("punish.punishment.1db")) {
 						Bukkit.dispatchCommand(Bukkit.getConsoleSender(), getConfig().getString("1daybanCMD").replace("%user%", targetname));
 						player.closeInventory();
 						if (getConfig().getBoolean("BroadcastPunishment")) {
 							Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&',
-									prefix + targetname + " has been banned by Stonebridge Punish for 1 day for " + ChatColor.RED + punishGUI.getItem(4).getItemMeta().getLore().toArray()[0]));
+									prefix + targetname + " has been banned by Stonebridge Punish for 1 day for " + ChatColor.RED + inventory.getItem(4).getItemMeta().getLore().toArray()[0]));
 						}
 						punishlore.clear();
 					}
 				}
 				// Kick //
-				if (event.getSlot() == 43) {
+				if (event.getRawSlot() == 43) {
 					event.setCancelled(true);
 					if (player.hasPermission("punish.punishment.kick")) {
 						Bukkit.dispatchCommand(Bukkit.getConsoleSender(), getConfig().getString("Kick").replace("%user%", targetname).replace("%reason%",
-								ChatColor.translateAlternateColorCodes('&', (String) punishGUI.getItem(4).getItemMeta().getLore().toArray()[0])));
+								ChatColor.translateAlternateColorCodes('&', (String) inventory.getItem(4).getItemMeta().getLore().toArray()[0])));
 						player.closeInventory();
 						if (getConfig().getBoolean("BroadcastPunishment")) {
 							Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&',
-									prefix + targetname + " has been kicked by Stonebridge Punish for " + ChatColor.RED + punishGUI.getItem(4).getItemMeta().getLore().toArray()[0]));
+									prefix + targetname + " has been kicked by Stonebridge Punish for " + ChatColor.RED + inventory.getItem(4).getItemMeta().getLore().toArray()[0]));
 						}
 						punishlore.clear();
 					}
 				}
 				// Warn //
-				if (event.getSlot() == 52) {
+				if (event.getRawSlot() == 52) {
 					event.setCancelled(true);
 					if (player.hasPermission("punish.punishment.warn")) {
 						getConfig().set(targetname + ".Warnings", (getConfig().getInt(targetname + ".Warnings")) + 1);
@@ -348,27 +352,27 @@ public class Main extends JavaPlugin implements Listener {
 						player.closeInventory();
 						if (getConfig().getBoolean("BroadcastPunishment")) {
 							Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&',
-									prefix + targetname + " has been given a warning by Stonebridge Punish for " + ChatColor.RED + punishGUI.getItem(4).getItemMeta().getLore().toArray()[0]));
+									prefix + targetname + " has been given a warning by Stonebridge Punish for " + ChatColor.RED + inventory.getItem(4).getItemMeta().getLore().toArray()[0]));
 						}
 						punishlore.clear();
 					}
 				}
 				// Perm ban //
-				if (event.getSlot() == 34) {
+				if (event.getRawSlot() == 34) {
 					event.setCancelled(true);
 					if (player.hasPermission("punish.punishment.permban")) {
 						Bukkit.dispatchCommand(Bukkit.getConsoleSender(), getConfig().getString("PermBan").replace("%user%", targetname).replace("%reason%",
-								ChatColor.translateAlternateColorCodes('&', (String) punishGUI.getItem(4).getItemMeta().getLore().toArray()[0])));
+								ChatColor.translateAlternateColorCodes('&', (String) inventory.getItem(4).getItemMeta().getLore().toArray()[0])));
 						player.closeInventory();
 						if (getConfig().getBoolean("BroadcastPunishment")) {
 							Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&',
-									prefix + targetname + " has been permanently banned by Stonebridge Punish for " + ChatColor.RED + punishGUI.getItem(4).getItemMeta().getLore().toArray()[0]));
+									prefix + targetname + " has been permanently banned by Stonebridge Punish for " + ChatColor.RED + inventory.getItem(4).getItemMeta().getLore().toArray()[0]));
 						}
 						punishlore.clear();
 					}
 				}
 				// EXIT BUTTON
-				if (event.getSlot() == 8) {
+				if (event.getRawSlot() == 8) {
 					event.setCancelled(true);
 					player.closeInventory();
 					punishlore.clear();

@@ -107,6 +107,8 @@ class MainTest {
 			assertTrue(output.contains("CONSOLE issued server command: /" + tier[2] + "\nAlex closed Punish\n"), tier[0]);
 			assertTrue(output.contains("[to Alex] " + broadcast + "[to CONSOLE] " + broadcast), tier[0]);
 		}
+		String output = run("join Alex punish.punish punish.punishment.10mm", "join Bob punish.punish", "Alex /punish Steve x", "Bob /punish Carl y", "Alex click 28");
+		assertTrue(output.contains("CONSOLE issued server command: /mute Steve 10m\n"));
 	}
 
 	@Test
@@ -133,8 +135,8 @@ class MainTest {
 
 	@Test
 	void menuClicksAreCancelledExitClosesAndClosingClearsTheReasonLater() throws Exception {
-		String output = run("join Alex punish.punish", "Alex /punish Steve x", "Alex click 13", "Alex click 8");
-		assertTrue(output.contains("Alex clicked slot 13, cancelled\nAlex closed Punish\nAlex clicked slot 8, cancelled\n"));
+		String output = run("join Alex punish.punish punish.punishment.10mm", "Alex /punish Steve x", "Alex click 13", "Alex click 73", "Alex click 8");
+		assertTrue(output.contains("Alex clicked slot 13, cancelled\nAlex clicked slot 73, cancelled\nAlex closed Punish\nAlex clicked slot 8, cancelled\n"));
 		Main main = (Main) server.plugin;
 		more("Alex /punish Steve x", "Alex close", "tick 19");
 		assertEquals(1, main.punishlore.size());
