@@ -25,10 +25,6 @@ public class InventoryClickEvent {
 		return inventory;
 	}
 
-	public int getSlot() {
-		return rawSlot < inventory.getSize() ? rawSlot : (rawSlot - inventory.getSize() + 9) % 36;
-	}
-
 	public int getRawSlot() {
 		return rawSlot;
 	}
