@@ -384,8 +384,8 @@ public class Main extends JavaPlugin implements Listener {
 
 	@EventHandler
 	public void onCloseInv(InventoryCloseEvent event) {
-		String pn = ChatColor.translateAlternateColorCodes('&', getConfig().getString("MenuName"));
-		if (event.getInventory().getName().equals(pn)) {
+		String menuName = ChatColor.translateAlternateColorCodes('&', getConfig().getString("MenuName"));
+		if (event.getInventory().getName().equals(menuName)) {
 			Bukkit.getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
 				@Override
 				public void run() {
