@@ -11,11 +11,9 @@ public class BukkitScheduler {
 
 	private final Map<Runnable, Long> tasks = new LinkedHashMap<Runnable, Long>();
 	private long currentTick;
-	private int lastId;
 
-	public int scheduleSyncDelayedTask(JavaPlugin plugin, Runnable task, long delay) {
+	public void scheduleSyncDelayedTask(JavaPlugin plugin, Runnable task, long delay) {
 		tasks.put(task, currentTick + delay);
-		return ++lastId;
 	}
 
 	public void tick(int ticks) {
